@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.AlbumAdapter;
 import com.AlbumSelectListener;
-import com.AppPaths2;
+import com.AppPaths;
 import com.BaseActivity;
 import com.ClearClickListener;
 import com.ImageAdapter;
@@ -172,8 +172,8 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
     public final boolean hasCameraFile() {
         // check if camera file created
         boolean fileExists = false;
-        if (AppPaths2.cameraFilePath != null) {
-            File cameraFile = new File(AppPaths2.cameraFilePath);
+        if (AppPaths.cameraFilePath != null) {
+            File cameraFile = new File(AppPaths.cameraFilePath);
             fileExists = cameraFile.exists();
         }
 
@@ -238,7 +238,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
                 app.selectedItems.clear();
                 ImageItem cameraItem = null;
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    if (selectedItems.get(i).path.equals(AppPaths2.cameraFilePath)) {
+                    if (selectedItems.get(i).path.equals(AppPaths.cameraFilePath)) {
                         cameraItem = selectedItems.get(i);
                     } else {
                         app.selectedItems.add(selectedItems.get(i));
@@ -340,7 +340,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         setSupportActionBar(toolbar);
 
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        getActionBarHelper().setShowTitle(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText(getString(R.string.select_images));
 
         // Images are loaded before the adapters below are created.
@@ -367,8 +367,8 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         selectedImagesList.setAdapter(selectedAdapter);
         selectedImagesList.setEmptyView(findViewById(R.id.list_empty));
 
-        getActionBarHelper().setHomeEnabled(true);
-        getActionBarHelper().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageCountText.setText(String.valueOf(app.getSelectedImages().size()));
     }

@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.AlertDialogs.AlertDialogBuilder;
 import com.BaseActivity;
 import com.ExitNoListener;
 import com.ExitYesListener;
@@ -39,7 +40,6 @@ import com.MoreAppsAdapter;
 import com.MoreAppsErrorListener;
 import com.MoreAppsResponseListener;
 import com.NativeAdLoadListener;
-import com.PermissionCompat;
 import com.ShareClickListener;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.facebook.ads.AdIconView;
@@ -139,9 +139,9 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
      * @return
      */
     public static boolean hasStoragePermission(Context context) {
-        int permissionWrite = PermissionCompat
+        int permissionWrite = ContextCompat
                 .checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionRead = PermissionCompat
+        int permissionRead = ContextCompat
                 .checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Both read and write must be granted, and either one alone returns false.
@@ -496,7 +496,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
             finish();
 
         } else {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Are you sure to leave App ?");
 
             builder.setPositiveButton("yes", new ExitYesListener(LauncherActivity.this));

@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,8 +43,6 @@ import com.BaseActivity;
 import com.CancelDialogListener;
 import com.CancelListener;
 import com.DelayedStartRunnable;
-import com.DiskCacheStrategy;
-import com.DrawableRequest;
 import com.DurationClickListener;
 import com.EditableView;
 import com.FadeInListener;
@@ -51,24 +51,19 @@ import com.FrameAdapter;
 import com.GoToSettingsListener;
 import com.ImageItem;
 import com.ImageLoadCallback;
-import com.ImageLoader;
 import com.ItemClickListener;
 import com.NativeAdCallback;
 import com.PreviewCallback;
 import com.RecyclerTouchListener;
-import com.RequestManager;
 import com.SaveListener;
-import com.SignatureKey;
 import com.SongInfo;
 import com.StickerAdapter;
 import com.StickerView;
 import com.ThemeAdapter;
 import com.TouchListener;
 import com.YesListener;
-import com.AlertDialogs;
 import com.AppPaths;
 import com.BitmapUtils;
-import com.ContextCompat;
 import com.ResetThread;
 import com.StartThread;
 import com.PreparedListener;
@@ -77,6 +72,11 @@ import com.LoadAudioThread;
 import com.PreviewListener;
 import com.OperationListener;
 import com.AdLoadListener;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
@@ -356,7 +356,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void showLowStorageDialog() {
-        AlertDialogs.AlertDialogBuilder alertDialogBuilder = new AlertDialogs.AlertDialogBuilder(this, R.style.AppAlertDialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppAlertDialog);
         alertDialogBuilder.setTitle(getString(R.string.low_storage_alert));
         alertDialogBuilder.setMessage(getString(R.string.low_storage_alert_disc));
         alertDialogBuilder.setPositiveButton(R.string.go_to_settings, new GoToSettingsListener(this));
@@ -495,7 +495,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void confirmExit() {
-        AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(this, R.style.hi);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.hi);
         builder.setTitle(R.string.app_name);
         builder.setMessage(R.string.are_you_sure_your_video_is_not_prepared_yet_);
         builder.setPositiveButton(R.string.yes_cap, new YesListener(this));
@@ -817,10 +817,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // imagePaths.
         this.handler.removeCallbacks(this.playbackController);
         this.playbackController.stop();
-        ImageLoader.get((Context) this).b_2();
+        Glide.get(this).clearMemory();
         new ResetThread(this).start();
         AppPaths.clearOutput();
-        this.imageLoader = ImageLoader.get(this);
+        this.imageLoader = Glide.with(this);
         this.loader.setVisibility(View.VISIBLE);
         loadAudio();
         startPlaybackWhenReady();
@@ -878,7 +878,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     public final void updateProgress() {
         try {
-            this.imageLoader = ImageLoader.get(this);
+            this.imageLoader = Glide.with(this);
             // Reaching the end rewinds to the start and stops instead of looping. With a single
             // selected image the maximum is 0, so the first tick already lands here.
             if (this.playPosition >= this.seekBar.getMax()) {
@@ -904,10 +904,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // divides by zero.
             if (this.seekBar.getProgress() < this.seekBar.getSecondaryProgress()) {
                 this.playPosition = this.playPosition % this.app.imagePaths.size();
-                DrawableRequest asDrawable = this.imageLoader.load(this.app.imagePaths.get(this.playPosition)).asDrawable();
-                asDrawable.signature(new SignatureKey("image/*", System.currentTimeMillis(), 0));
+                DrawableRequestBuilder<String> asDrawable = this.imageLoader.load(this.app.imagePaths.get(this.playPosition));
+                asDrawable.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
                 asDrawable.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                asDrawable.listener(new ImageLoadCallback(this));
+                asDrawable.listener(new ImageLoadCallback(this)).into(this.previewImage);
                 this.playPosition++;
                 if (!this.seeking) {
                     this.seekBar.setProgress(this.playPosition);
@@ -943,7 +943,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         this.inflater = LayoutInflater.from(this);
 
-        this.imageLoader = ImageLoader.get(this);
+        this.imageLoader = Glide.with(this);
         this.app = MyApplication.getInstance();
         this.selectedImages = this.app.getSelectedImages();
         this.seekBar.setMax((this.selectedImages.size() - 1) * 30);
@@ -987,7 +987,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("ResourceAsColor")
     public final void showVideoNameDialog() {
-        AlertDialogs.AlertDialogBuilder alertDialogBuilder = new AlertDialogs.AlertDialogBuilder(this, R.style.hiii);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.hiii);
         final EditText editText = new EditText(this);
         editText.setHint(R.string.enter_story_name);
         editText.setTextColor(R.color.black);
