@@ -12,7 +12,8 @@ import android.view.View;
  * A small arrow: up at progress 0, down at 1, bent flat half way.
  */
 public class ExpandIconView extends View {
-    public float progress;
+    // the panel starts collapsed, at slide offset 1
+    public float progress = 1;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
 
