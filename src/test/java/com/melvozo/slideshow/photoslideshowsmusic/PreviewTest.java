@@ -112,7 +112,7 @@ public class PreviewTest {
         shadowOf(a).receiveResult(r.intent, -1, null);
     }
 
-    @Test // job 1: rendered frames play at 2 s a photo; a tap pauses and plays
+    @Test // job 1: rendered frames play at 2 s a photo, with no fade; a tap pauses and plays
     public void slideshowPlays() {
         assertEquals(90, a.seekBar.getMax());
         assertEquals(90, a.seekBar.getSecondaryProgress());
@@ -120,6 +120,7 @@ public class PreviewTest {
         int p = progress();
         idle(3000);
         assertEquals(p + 30, p = progress(), 1);
+        assertNull(a.previewImage.getAnimation());
         assertEquals(String.format("00:%02d", p / 15), a.timeText.getText() + "");
         click(R.id.video_clicker);
         idle(500);
@@ -216,12 +217,19 @@ public class PreviewTest {
         return r;
     }
 
-    @Test // job 7: unchanged selection goes on; a changed one re-renders after 1 s; seeking stops at rendered frames
+    @Test // job 7: unchanged selection goes on; an appended photo is rendered; a changed one re-renders after 1 s;
+    // seeking stops at rendered frames
     public void addPhotos() throws Exception {
         ok(pick());
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(90, app.imagePaths.size());
         IntentForResult r = pick();
+        app.addSelectedImage(item(4));
+        ok(r);
+        render(Integer.MAX_VALUE, 120);
+        assertEquals(120, a.seekBar.getMax());
+        r = pick();
+        app.removeSelectedImage(0);
         app.removeSelectedImage(0);
         ok(r);
         assertNotNull(shadowOf(app).getNextStoppedService());

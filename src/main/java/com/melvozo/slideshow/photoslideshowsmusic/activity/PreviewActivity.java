@@ -566,7 +566,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 this.seekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
             } else {
-                if (ImageCreatorService.running) {
+                if (ImageCreatorService.running || this.app.imagePaths.size() < (this.app.getSelectedImages().size() - 1) * 30) {
                     MyApplication.imagesChanged = false;
                     this.app.imagePaths.clear();
                     this.app.limit = Integer.MAX_VALUE;
@@ -904,7 +904,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // divides by zero.
             if (this.seekBar.getProgress() < this.seekBar.getSecondaryProgress()) {
                 this.playPosition = this.playPosition % this.app.imagePaths.size();
-                DrawableRequestBuilder<String> asDrawable = this.imageLoader.load(this.app.imagePaths.get(this.playPosition));
+                DrawableRequestBuilder<String> asDrawable = this.imageLoader.load(this.app.imagePaths.get(this.playPosition)).dontAnimate();
                 asDrawable.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
                 asDrawable.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 asDrawable.listener(new ImageLoadCallback(this)).into(this.previewImage);
