@@ -12,8 +12,6 @@ import com.melvozo.slideshow.photoslideshowsmusic.R;
 import com.melvozo.slideshow.photoslideshowsmusic.activity.ImageSelectionActivity;
 import com.melvozo.slideshow.photoslideshowsmusic.appl.MyApplication;
 
-import java.util.Collections;
-
 /**
  * The selected album's photos; a badge tells how often a photo is in the selection.
  */
@@ -39,7 +37,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         ImageItem item = app.getSelectedAlbumImages().get(position);
-        int count = Collections.frequency(app.getSelectedImages(), item);
+        int count = 0;
+        for (ImageItem selected : app.getSelectedImages()) {
+            if (selected.path.equals(item.path)) {
+                count++;
+            }
+        }
         holder.count.setText(String.valueOf(count));
         holder.count.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         Glide.with(activity).load(item.path).centerCrop().into(holder.image);

@@ -16,8 +16,9 @@ import com.melvozo.slideshow.photoslideshowsmusic.service.*;
 
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.*;
-import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.*;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.jcodec.scale.ColorUtil;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -151,7 +152,12 @@ public class ExportTest {
         Picture p = FrameGrab.createFrameGrab(readableChannel(f)).getNativeFrame();
         int w = p.getPlaneWidth(2), h = p.getHeight() / 2;
         assertTrue(p.getPlaneData(2)[h / 2 * w + w / 2] > 80);
-        assertTrue(p.getPlaneData(1)[2 * w + 2] > 0);
+        // the first photo's colour, read as limited range as players do
+        w = p.getPlaneWidth(0);
+        Picture rgb = Picture.create(w, p.getPlaneHeight(0), ColorSpace.RGB);
+        ColorUtil.getTransform(ColorSpace.YUV420, ColorSpace.RGB).transform(Picture.createPicture(w, p.getPlaneHeight(0), p.getData(), ColorSpace.YUV420), rgb);
+        for (int c = 0; c < 3; c++)
+            assertEquals(0x3060c0 >> (16 - 8 * c) & 0xff, rgb.getPlaneData(0)[3 * (2 * w + 2) + c] + 128, 8);
         assertNotNull(shadowOf((NotificationManager) app.getSystemService("notification")).getNotification(307));
     }
 

@@ -50,9 +50,11 @@ public class PickerTest {
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
     }
 
+    LauncherActivity home;
+
     ImageSelectionActivity open() {
-        LauncherActivity l = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        l.findViewById(R.id.btnCreateVideo).performClick();
+        if (home == null) home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        home.findViewById(R.id.btnCreateVideo).performClick();
         return start(ImageSelectionActivity.class, next(ImageSelectionActivity.class));
     }
 
@@ -138,7 +140,8 @@ public class PickerTest {
         assertEquals(1, lm.findLastCompletelyVisibleItemPosition());
     }
 
-    // taps add photos (twice counts twice); count, badge and empty view follow; remove in the open panel
+    // taps add photos (twice counts twice); count, badge and empty view follow; remove in the open panel;
+    // Create Video again (photos reloaded) keeps the badges
     @Test
     public void selectAndRemove() {
         ImageSelectionActivity a = open();
@@ -154,6 +157,9 @@ public class PickerTest {
         rm(a, 2).performClick();
         assertEquals(asList(cam.get(0), cam.get(0), cam.get(2)), sel());
         assertEquals("3", count(a));
+        a = open();
+        assertEquals("2", text(item(a.imageRecyclerView, 0), R.id.tvSelectedCount));
+        assertEquals("1", text(item(a.imageRecyclerView, 2), R.id.tvSelectedCount));
     }
 
     // the Clear button and the menu's clear empty the selection

@@ -154,8 +154,11 @@ public class CreateVideoService extends Service implements Runnable {
             data[3 * i + 1] = (byte) (((argb[i] >> 8) & 0xff) - 128);
             data[3 * i + 2] = (byte) ((argb[i] & 0xff) - 128);
         }
-        Picture yuv = Picture.create(w, h, ColorSpace.YUV420J);
-        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J).transform(rgb, yuv);
+        // limited range (16-235), as players read an H.264 stream with no range flag; the encoder
+        // takes only YUV420J pictures
+        Picture yuv = Picture.create(w, h, ColorSpace.YUV420);
+        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420).transform(rgb, yuv);
+        yuv = Picture.createPicture(w, h, yuv.getData(), ColorSpace.YUV420J);
         VideoEncoder.EncodedFrame encoded = encoder.encodeFrame(yuv, ByteBuffer.allocate(encoder.estimateBufferSize(yuv)));
         long ticks = Math.round(TIMESCALE / fps);
         track.addFrame(Packet.createPacket(encoded.getData(), frameNo * ticks, TIMESCALE, ticks, frameNo,
