@@ -53,7 +53,7 @@ public class HomeTest {
 
   View tap(ViewGroup r, int i) throws Exception { idle(2); r.getChildAt(i).performClick(); return r.getChildAt(i); }
 
-  // 1: storage asked, 307 cleared; granted -> photos loaded
+  // 1: storage asked, 307 cleared; granted -> photos loaded, a tap made before it goes on
   @Test
   public void start() throws Exception {
     shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
@@ -63,9 +63,12 @@ public class HomeTest {
     home();
     assertEquals(222, shadowOf(h).getLastRequestedPermission().requestCode);
     assertNull(shadowOf(nm).getNotification(307));
+    click(h, R.id.btnCreateVideo);
     assertEquals(0, my.getAllImages().size());
+    shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
     h.onRequestPermissionsResult(222, new String[2], new int[2]);
     assertEquals(2, my.getAllImages().size());
+    opened(h, ImageSelectionActivity.class);
   }
 
   // code 222 only; refused -> asks again only while the rationale is allowed
@@ -92,11 +95,12 @@ public class HomeTest {
     home();
     click(h, R.id.btnCreateVideo);
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No images"));
-    assertNull(next(h).getComponent());
+    assertNull(next(h));
     TestMedia.addPhotos("A", 3, -1);
     my.setSongInfo(new SongInfo());
     click(h, R.id.btnCreateVideo);
     opened(h, ImageSelectionActivity.class);
+    assertNull(shadowOf(h).getLastRequestedPermission());
     assertNull(my.getSongInfo());
     assertFalse(MyApplication.isVideoCreated || MyApplication.isPreviewMode);
   }
@@ -134,6 +138,11 @@ public class HomeTest {
     assertEquals("market://details?" + id, next(h).getDataString());
     click(h, R.id.imgPrivacy);
     assertEquals(LauncherActivity.privacyPolicyUrl, next(h).getDataString());
+    shadowOf(app).checkActivities(true); // no store app: its web page
+    Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?" + id));
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new android.content.pm.ResolveInfo());
+    click(h, R.id.imgRateUs);
+    assertEquals(web.getData(), next(h).getData());
   }
 
   // 5: server down -> empty strip; up -> names shown, a tap opens the link

@@ -141,7 +141,7 @@ public class PickerTest {
     }
 
     // taps add photos (twice counts twice); count, badge and empty view follow; remove in the open panel;
-    // Create Video again (photos reloaded) keeps the badges
+    // Create Video again (photos reloaded) keeps the badges; an edited photo's swap keeps remove working
     @Test
     public void selectAndRemove() {
         ImageSelectionActivity a = open();
@@ -160,6 +160,10 @@ public class PickerTest {
         a = open();
         assertEquals("2", text(item(a.imageRecyclerView, 0), R.id.tvSelectedCount));
         assertEquals("1", text(item(a.imageRecyclerView, 2), R.id.tvSelectedCount));
+        a.onActivityResult(999, RESULT_OK, new Intent().putExtra("ImgPath", hol.get(0)));
+        idle(50);
+        rm(a, 1).performClick();
+        assertEquals(asList(hol.get(0), cam.get(2)), sel());
     }
 
     // the Clear button and the menu's clear empty the selection

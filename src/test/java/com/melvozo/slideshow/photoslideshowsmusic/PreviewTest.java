@@ -255,6 +255,14 @@ public class PreviewTest {
         is(ImageCreatorService.class, shadowOf(app).getNextStoppedService());
     }
 
+    @Test // no storage: home opens and the preview closes
+    public void noStorage() {
+        shadowOf(app).denyPermissions(READ_EXTERNAL_STORAGE);
+        a = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        assertTrue(a.isFinishing());
+        is(LauncherActivity.class, shadowOf(a).getNextStartedActivity());
+    }
+
     @Test // job 9: the banner lands in its container
     public void banner() {
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.native_banner_ad_container)).getChildCount());
@@ -273,7 +281,7 @@ public class PreviewTest {
         assertTrue(a.imagesChanged());
     }
 
-    @Test // rule: 103 resets seek bar, end time and frames; 104 rebuilds the looping player
+    @Test // rule: 103 resets seek bar, end time and frames; 104 rebuilds the looping player, none for an unreadable song
     public void requestCodeBranches() throws Exception {
         app.removeSelectedImage(3);
         ok(start(R.id.imgEditImage, 103));
@@ -285,6 +293,8 @@ public class PreviewTest {
         SongInfo s = new SongInfo();
         s.path = TestMedia.addSong("tone");
         app.setSongInfo(s);
+        ok(start(R.id.imgEditAddMusic, 104));
+        assertNull(a.mediaPlayer);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(s.path)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ok(start(R.id.imgEditAddMusic, 104));
         assertTrue(app.audioChanged);

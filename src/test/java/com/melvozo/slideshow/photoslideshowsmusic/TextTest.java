@@ -10,7 +10,6 @@ import android.view.*;
 import android.widget.*;
 import com.ColorWheelView;
 import com.melvozo.slideshow.photoslideshowsmusic.Demotextsticker.TextActivity;
-import com.melvozo.slideshow.photoslideshowsmusic.activity.PreviewActivity;
 import java.util.TreeSet;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -97,6 +96,8 @@ public class TextTest {
         p.setTypeface(Typeface.createFromAsset(a.getAssets(), a.fontPaths.get(1)));
         assertEquals(p.measureText("Wil"), a.mTextView.getPaint().measureText("Wil"), 0);
         assertFalse(a.dialogFont.isShowing());
+        a.seekBarOpacity.setProgress(5);
+        assertEquals(.5f, a.mTextView.getAlpha(), 0);
         a.seekBarCurve.setProgress(400);
         assertEquals(40, a.mTextView.getCurvingAngle());
         a.seekBarSpacing.setProgress(3);
@@ -111,21 +112,24 @@ public class TextTest {
         assertEquals(15, m);
     }
 
-    // job 3: Back opens the preview; Done with text hands back the trimmed bitmap
+    // job 3: Done with text hands back the trimmed bitmap; Back returns with none
     @Test
     public void done() {
         enter("Hi");
-        click(R.id.ivBack);
-        assertEquals(PreviewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(R.id.ivDone);
         assertEquals(-1, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         Bitmap b = TextActivity.trimmedBitmap;
         assertTrue(b.getWidth() < a.mTextView.getWidth() && b.getHeight() < a.mTextView.getHeight());
         edges(b);
+        setUp();
+        click(R.id.ivBack);
+        assertTrue(a.isFinishing());
+        assertEquals(0, shadowOf(a).getResultCode());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // rules: no-text guard on every style button and Done; trim margins on a known drawing
+    // rules: no-text guard on every style button and Done; blank text kept whole; trim margins on a known drawing
     @Test
     public void rules() {
         int[] btn = {R.id.ivSize, R.id.ivFont, R.id.ivOpacity, R.id.ivShadow, R.id.ivShadowColor, R.id.ivTextColor, R.id.ivDone};
@@ -138,6 +142,9 @@ public class TextTest {
         assertSame(d, ShadowDialog.getLatestDialog());
         assertFalse(a.isFinishing());
         assertEquals(View.GONE, vis(R.id.ll_textsize));
+        a.mTextView.setText("  ");
+        click(R.id.ivDone);
+        assertEquals(a.mTextView.getHeight(), TextActivity.trimmedBitmap.getHeight());
         a.mTextView.setText("x");
         a.mTextView.setTextColor(0);
         a.mTextView.setBackground(new InsetDrawable(new ColorDrawable(Color.RED), 10));
@@ -145,8 +152,8 @@ public class TextTest {
         int w = a.mTextView.getWidth(), h = a.mTextView.getHeight();
         click(R.id.ivDone);
         Bitmap b = TextActivity.trimmedBitmap;
-        assertEquals(w - 21, b.getWidth());
-        assertEquals(h - 21, b.getHeight());
+        assertEquals(w - 20, b.getWidth());
+        assertEquals(h - 20, b.getHeight());
         edges(b);
     }
 }

@@ -3,7 +3,6 @@ package com.melvozo.slideshow.photoslideshowsmusic.Demotextsticker;
 import android.animation.ArgbEvaluator;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -27,7 +26,6 @@ import com.ColorSelectedListener;
 import com.ColorWheelView;
 import com.FontAdapter;
 import com.melvozo.slideshow.photoslideshowsmusic.R;
-import com.melvozo.slideshow.photoslideshowsmusic.activity.PreviewActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -189,7 +187,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                     if (i8 < i) {
                         i = i8;
                     }
-                    int i9 = width - i6;
+                    int i9 = width - i6 - 1;
                     if (i9 < i2) {
                         i2 = i9;
                     }
@@ -197,7 +195,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                     if (i10 < i3) {
                         i3 = i10;
                     }
-                    int i11 = height - i7;
+                    int i11 = height - i7 - 1;
                     if (i11 < i4) {
                         i4 = i11;
                     }
@@ -215,9 +213,13 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         sb.append(i4);
         Log.d("Trimed bitmap", sb.toString());
         // The crop box is the opaque bounds. Left and top are the smallest opaque x and y. Right
-        // and bottom are the width or height minus the largest opaque x or y. For a 100x50 bitmap
-        // with opaque pixels in columns 10 to 89 and rows 5 to 44, that gives left 10, right 11,
-        // top 5, bottom 6, and a 79x39 crop.
+        // and bottom are the width or height minus one more than the largest opaque x or y. For a
+        // 100x50 bitmap with opaque pixels in columns 10 to 89 and rows 5 to 44, that gives left
+        // 10, right 10, top 5, bottom 5, and an 80x40 crop. With no opaque pixel at all, such as
+        // text of only spaces, there is nothing to trim and the bitmap is returned whole.
+        if (i == width) {
+            return createBitmap;
+        }
         return Bitmap.createBitmap(createBitmap, i, i3, (width - i) - i2, (height - i3) - i4);
     }
 
@@ -292,9 +294,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                // This starts PreviewActivity without finishing this one, so this screen stays on
-                // the back stack.
-                startActivity(new Intent(this, PreviewActivity.class));
+                // Back returns to the preview that opened this screen, with no result.
+                finish();
                 return;
             case R.id.ivClearText:
                 showDailogAddText();
@@ -475,7 +476,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 TextActivity.this.mTextView.setTextSizeSeekBarValue(TextActivity.this.seekBarSize.getProgress());
-                TextActivity.this.mTextView.setAlpha((float) progress);
+                TextActivity.this.mTextView.setAlpha(((float) progress) / 10.0f);
                 // This uses the same white-to-black blend as the shadow bar. The result is only
                 // stored on the view with setmShadowColor, not applied as a shadow.
                 TextActivity.this.mTextView.setmShadowColor(((Integer) new ArgbEvaluator().evaluate(((float) progress) / 10.0f, Integer.valueOf(-1), Integer.valueOf(-16777216))).intValue());

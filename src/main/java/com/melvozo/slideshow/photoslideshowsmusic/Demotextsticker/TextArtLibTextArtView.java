@@ -55,9 +55,10 @@ public class TextArtLibTextArtView extends TextView {
         // Newlines become spaces because drawTextOnPath lays out a single line.
         String replace = getText().toString().replace("\n", " ");
         int i2 = this.curvingAngle;
-        // The sweep is the angle plus 6. At 360 or more it is held at 359, and at -360 or less at
-        // -359. An angle of 90 gives a sweep of 96.
-        int i = i2 + 6;
+        // The sweep is the angle moved 6 further from 0, so it is never 0. At 360 or more it is
+        // held at 359, and at -360 or less at -359. An angle of 90 gives a sweep of 96, and -6 one
+        // of -12.
+        int i = i2 < 0 ? i2 - 6 : i2 + 6;
         if (i2 >= 360) {
             i = 359;
         } else if (i2 <= -360) {

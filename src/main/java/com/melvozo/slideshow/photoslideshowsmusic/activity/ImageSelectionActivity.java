@@ -376,6 +376,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
 
     public final void rebuildSelectedAdapter() {
         selectedAdapter = new SelectedImageAdapter(ImageSelectionActivity.this);
+        selectedAdapter.setOnSelectedImageListener(new SelectedImageListener(ImageSelectionActivity.this));
         // selected images
         selectedImagesList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
         selectedImagesList.setItemAnimator(new DefaultItemAnimator());

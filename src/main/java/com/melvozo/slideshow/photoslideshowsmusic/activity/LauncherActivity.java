@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -347,26 +348,23 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btnCreateVideo:
 
+                // The clicked id is remembered, so a grant given later resumes the action.
+                clickedButtonId = R.id.btnCreateVideo;
                 // has storage access?
                 if (hasStoragePermission(this)) {
-                    // The clicked id is remembered only when storage permission is already
-                    // granted.
-                    clickedButtonId = R.id.btnCreateVideo;
                     openImageSelection();
-                }
-
-                requestStoragePermissions(this);
+                } else
+                    requestStoragePermissions(this);
 
                 break;
             case R.id.btnViewVideo:
 
+                clickedButtonId = R.id.btnViewVideo;
                 // has storage access?
                 if (hasStoragePermission(this)) {
-                    clickedButtonId = R.id.btnViewVideo;
                     showInterstitialAd();
-                }
-
-                requestStoragePermissions(this);
+                } else
+                    requestStoragePermissions(this);
 
                 break;
 
@@ -480,10 +478,14 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void rateApp() {
-        // The market scheme needs an installed app that handles it; startActivity throws
-        // ActivityNotFoundException when none does.
+        // The market scheme needs an installed app that handles it; when none does, the store's
+        // web page opens instead.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
+        }
     }
 
     @Override
@@ -517,11 +519,14 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 
                 boolean writingPermissionGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                // Images load only when both results are granted. Otherwise the request is
+                // Images load only when both results are granted, and a clicked button's action
+                // then resumes. Otherwise the request is
                 // repeated only while the system still allows a rationale for either permission,
                 // so once the user has chosen not to be asked again, nothing further happens.
                 if (readingPermissionGranted && writingPermissionGranted) {
                     MyApplication.getInstance().loadImages();
+                    if (clickedButtonId != 0)
+                        onClick(findViewById(clickedButtonId));
                 } else {
                     // ask again while the user can still be asked
                     if (ActivityCompat

@@ -681,8 +681,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // 128 is FLAG_KEEP_SCREEN_ON, so the display stays on during the preview.
         getWindow().addFlags(128);
 
-        // Without both storage permissions, no views are set up, and LauncherActivity is opened
-        // instead with FLAG_ACTIVITY_CLEAR_TOP (67108864).
+        // Without both storage permissions, no views are set up, LauncherActivity is opened
+        // instead with FLAG_ACTIVITY_CLEAR_TOP (67108864), and this screen finishes.
         if (hasStoragePermissions((Context) this)) {
             initViews();
             setupToolbar();
@@ -692,7 +692,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         Intent intent2 = new Intent(this, LauncherActivity.class);
         intent2.setFlags(67108864);
         startActivity(intent2);
-
+        finish();
     }
 
     @Override
@@ -798,7 +798,15 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public final void prepareMediaPlayer() {
         SongInfo songInfo = this.app.getSongInfo();
         if (songInfo != null) {
+            // The player this one replaces is released first.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(songInfo.path));
+            // A song file that can no longer be read gives no player, and so no music.
+            if (this.mediaPlayer == null) {
+                return;
+            }
             // Looping keeps music playing under slideshows longer than the track. seekAudio wraps
             // its target by the track length to match.
             this.mediaPlayer.setLooping(true);
@@ -990,7 +998,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.hiii);
         final EditText editText = new EditText(this);
         editText.setHint(R.string.enter_story_name);
-        editText.setTextColor(R.color.black);
+        editText.setTextColor(ContextCompat.getColor(this, R.color.black));
         alertDialogBuilder.setTitle(R.string.enter_video_name);
         alertDialogBuilder.setView(editText);
         alertDialogBuilder.setPositiveButton(R.string.save, new SaveListener(this, editText));
@@ -1088,11 +1096,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         }
 
         /**
-         * Each call queues a new tick, whether or not one is already pending.
+         * A tick still pending from before a pause is removed, so only one chain of ticks runs.
          */
         public void resume() {
             this.paused = false;
             PreviewActivity.resumePlaybackFor(PreviewActivity.this);
+            PreviewActivity.getHandler(PreviewActivity.this).removeCallbacks(this);
             PreviewActivity.getHandler(PreviewActivity.this).postDelayed(PreviewActivity.getPlaybackController(PreviewActivity.this),
                     Math.round(PreviewActivity.getSecondsPerImage(PreviewActivity.this) * 50));
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
