@@ -21,16 +21,16 @@ public class TextArtLibTextArtView extends TextView {
         return this.curveseekbarvalue;
     }
 
-    public void setCurveseekbarvalue(int i) {
-        this.curveseekbarvalue = i;
+    public void setCurveseekbarvalue(int value) {
+        this.curveseekbarvalue = value;
     }
 
     public int getTextSizeSeekBarValue() {
         return this.textSizeSeekBarValue;
     }
 
-    public void setTextSizeSeekBarValue(int i) {
-        this.textSizeSeekBarValue = i;
+    public void setTextSizeSeekBarValue(int value) {
+        this.textSizeSeekBarValue = value;
     }
 
     public TextArtLibTextArtView(Context context, AttributeSet attributeSet) {
@@ -41,49 +41,47 @@ public class TextArtLibTextArtView extends TextView {
         super(context);
     }
 
-    public TextArtLibTextArtView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextArtLibTextArtView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @TargetApi(21)
-    public TextArtLibTextArtView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public TextArtLibTextArtView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     // Draws the text along an arc whose sweep follows the curving angle
-    public final void drawCurvedText(Canvas canvas, float f, float f2, float f3) {
+    public final void drawCurvedText(Canvas canvas, float offsetX, float offsetY, float heightScale) {
         // Newlines become spaces because drawTextOnPath lays out a single line.
-        String replace = getText().toString().replace("\n", " ");
-        int i2 = this.curvingAngle;
+        String text = getText().toString().replace("\n", " ");
         // The sweep is the angle moved 6 further from 0, so it is never 0. At 360 or more it is
         // held at 359, and at -360 or less at -359. An angle of 90 gives a sweep of 96, and -6 one
         // of -12.
-        int i = i2 < 0 ? i2 - 6 : i2 + 6;
-        if (i2 >= 360) {
-            i = 359;
-        } else if (i2 <= -360) {
-            i = -359;
+        int sweep = this.curvingAngle < 0 ? this.curvingAngle - 6 : this.curvingAngle + 6;
+        if (this.curvingAngle >= 360) {
+            sweep = 359;
+        } else if (this.curvingAngle <= -360) {
+            sweep = -359;
         }
-        float measureText = getPaint().measureText(replace);
-        float f4 = 0.0f;
+        float textWidth = getPaint().measureText(text);
+        float pathOffset = 0.0f;
         if (getPaint().getStrokeWidth() > 0.0f) {
             // A stroke widens the text on both sides, and the path offset starts the text one
             // stroke width in.
-            measureText += getPaint().getStrokeWidth() * 2.0f;
-            f4 = 0.0f + getPaint().getStrokeWidth();
+            textWidth += getPaint().getStrokeWidth() * 2.0f;
+            pathOffset = getPaint().getStrokeWidth();
         }
         // The arc length must equal the text width, so the diameter is 360 * width / (|sweep| *
         // pi). Text 300 px wide on a 96 degree sweep gives 1125 / pi, about 358 px.
-        double d = (double) ((360.0f * measureText) / ((float) Math.abs(i)));
-        float f5 = (float) (d / 3.141592653589793d);
-        // The oval is centered horizontally with a 1 px margin on each side, then shifted by f.
-        float width = ((((float) (getWidth() - 2)) - f5) / 2.0f) + ((float) ((int) f));
-        float f6 = (float) ((int) f2);
+        float diameter = (float) ((360.0f * textWidth) / Math.abs(sweep) / Math.PI);
+        // The oval is centered horizontally with a 1 px margin on each side, then shifted by offsetX.
+        float left = ((getWidth() - 2 - diameter) / 2.0f) + (int) offsetX;
+        float y = (int) offsetY;
         Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
         float top;
         int baseAngle;
-        if (i > 0) {
-            top = f6 - fontMetrics.ascent;
+        if (sweep > 0) {
+            top = y - fontMetrics.ascent;
             if (getPaint().getStrokeWidth() > 0.0f) {
                 top += getPaint().getStrokeWidth();
             }
@@ -91,7 +89,7 @@ public class TextArtLibTextArtView extends TextView {
             // sweep uses the bottom at 90.
             baseAngle = 270;
         } else {
-            top = f6 + ((((float) getHeight()) * f3 - 2.0f - f5) - fontMetrics.descent);
+            top = y + ((getHeight() * heightScale - 2.0f - diameter) - fontMetrics.descent);
             if (getPaint().getStrokeWidth() > 0.0f) {
                 top -= getPaint().getStrokeWidth();
             }
@@ -100,8 +98,8 @@ public class TextArtLibTextArtView extends TextView {
         this.curvingPath.reset();
         // The start angle is the base minus half the sweep, using integer division. A 96 degree
         // sweep from 270 runs from 222 to 318, centered on the base.
-        this.curvingPath.addArc(new RectF(width, top, width + f5, f5 + top), (float) (baseAngle - i / 2), (float) i);
-        canvas.drawTextOnPath(replace, this.curvingPath, f4, 0.0f, getPaint());
+        this.curvingPath.addArc(new RectF(left, top, left + diameter, diameter + top), baseAngle - sweep / 2, sweep);
+        canvas.drawTextOnPath(text, this.curvingPath, pathOffset, 0.0f, getPaint());
     }
 
     @Override
@@ -117,8 +115,8 @@ public class TextArtLibTextArtView extends TextView {
         super.onDraw(canvas);
     }
 
-    public void setCurvingAngle(int i) {
-        this.curvingAngle = i;
+    public void setCurvingAngle(int angle) {
+        this.curvingAngle = angle;
     }
 
     public int getCurvingAngle() {
@@ -126,18 +124,17 @@ public class TextArtLibTextArtView extends TextView {
     }
 
     @Override
-    public void setShadowLayer(float f, float f2, float f3, int i) {
-        getPaint().setShadowLayer(f, f2, f3, i);
-        if (Build.VERSION.SDK_INT >= 11) {
-            // Layer type 1 is software rendering.
-            setLayerType(1, getPaint());
+    public void setShadowLayer(float radius, float dx, float dy, int color) {
+        getPaint().setShadowLayer(radius, dx, dy, color);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(LAYER_TYPE_SOFTWARE, getPaint());
         }
         invalidate();
-        super.setShadowLayer(f, f2, f3, i);
+        super.setShadowLayer(radius, dx, dy, color);
     }
 
-    public void setmShadowColor(int i) {
-        this.mShadowColor = i;
+    public void setmShadowColor(int color) {
+        this.mShadowColor = color;
     }
 
     public int getmShadowColor() {
