@@ -2,13 +2,14 @@ package com.melvozo.slideshow.photoslideshowsmusic.Demotextsticker;
 
 import android.animation.ArgbEvaluator;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,7 +37,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
     public Dialog dialogFont;
     public ImageView donebtn;
-    public ImageView edittectbtn;
+    public ImageView sizebtn;
     public EditText edittext;
     public ArrayList<String> fontPaths;
     public GridView gvFonts;
@@ -54,9 +55,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
     public boolean ISCOLORPICK = false;
 
-    public ImageView opicitybtn;
+    public ImageView opacitybtn;
     public ImageView shadowTextColorbtn;
-    public ImageView shdowbtn;
+    public ImageView shadowbtn;
     public float spacing = 0.0f;
     public ImageView textclearbtn;
     public ImageView textcolorbtn;
@@ -115,7 +116,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         return i;
     }
 
-    public final void showColorPickemEdittext() {
+    public final void showColorPickerDialog() {
         ColorDialogBuilder builder = ColorDialogBuilder.with(this);
         builder.setTitle("Choose color");
         builder.initialColor(getResources().getColor(R.color.white));
@@ -129,17 +130,17 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
     public final void showFontDialog() {
         this.dialogFont = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        this.dialogFont.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        this.dialogFont.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialogFont.setContentView(R.layout.dialog_font);
         this.gvFonts = (GridView) this.dialogFont.findViewById(R.id.gvFontList);
         this.gvFonts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The current size bar value is pushed to the view before the typeface is swapped.
                 TextActivity.this.mTextView.setTextSizeSeekBarValue(TextActivity.this.seekBarSize.getProgress());
-                // Grid position i indexes fontPaths directly, so the adapter must be built from
+                // Grid position indexes fontPaths directly, so the adapter must be built from
                 // this same list in the same order.
-                TextActivity.this.mTextView.setTypeface(Typeface.createFromAsset(TextActivity.this.getAssets(), TextActivity.this.fontPaths.get(i)));
+                TextActivity.this.mTextView.setTypeface(Typeface.createFromAsset(TextActivity.this.getAssets(), TextActivity.this.fontPaths.get(position)));
                 TextActivity.this.dialogFont.cancel();
             }
         });
@@ -150,9 +151,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         this.dialogFont.show();
     }
 
-    public final void showDailogAddText() {
+    public final void showDialogAddText() {
         this.dialog = new Dialog(this);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_for_add_text);
         this.edittext = (EditText) this.dialog.findViewById(R.id.etForEnterText);
         this.ivDone = (TextView) this.dialog.findViewById(R.id.ivDoneForEnterText);
@@ -164,86 +165,70 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         this.mTextView.setDrawingCacheEnabled(true);
         // The copy is taken while the drawing cache is enabled, before the cache is switched off
         // again below.
-        Bitmap createBitmap = Bitmap.createBitmap(this.mTextView.getDrawingCache());
-        if (Build.VERSION.SDK_INT >= 19) {
-            createBitmap.setConfig(Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(this.mTextView.getDrawingCache());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         this.mTextView.setDrawingCacheEnabled(false);
-        int height = createBitmap.getHeight();
-        int width = createBitmap.getWidth();
+        int height = bitmap.getHeight();
+        int width = bitmap.getWidth();
         // All four margins start at the full width or height, so the first opaque pixel found
         // lowers each of them.
-        int i = width;
-        int i2 = i;
-        int i3 = height;
-        int i4 = i3;
+        int left = width;
+        int right = width;
+        int top = height;
+        int bottom = height;
         // Find the margins around the non-transparent pixels
-        for (int i6 = 0; i6 < width; i6++) {
-            for (int i7 = 0; i7 < height; i7++) {
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 // Only a pixel whose ARGB value is exactly 0 counts as empty. A fully transparent
                 // pixel with nonzero color bits still counts as content.
-                if (createBitmap.getPixel(i6, i7) != 0) {
-                    int i8 = i6 + 0;
-                    if (i8 < i) {
-                        i = i8;
+                if (bitmap.getPixel(x, y) != 0) {
+                    if (x < left) {
+                        left = x;
                     }
-                    int i9 = width - i6 - 1;
-                    if (i9 < i2) {
-                        i2 = i9;
+                    int rightMargin = width - x - 1;
+                    if (rightMargin < right) {
+                        right = rightMargin;
                     }
-                    int i10 = i7 + 0;
-                    if (i10 < i3) {
-                        i3 = i10;
+                    if (y < top) {
+                        top = y;
                     }
-                    int i11 = height - i7 - 1;
-                    if (i11 < i4) {
-                        i4 = i11;
+                    int bottomMargin = height - y - 1;
+                    if (bottomMargin < bottom) {
+                        bottom = bottomMargin;
                     }
                 }
             }
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("left:");
-        sb.append(i);
-        sb.append(" right:");
-        sb.append(i2);
-        sb.append(" top:");
-        sb.append(i3);
-        sb.append(" bottom:");
-        sb.append(i4);
-        Log.d("Trimed bitmap", sb.toString());
+        Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
         // The crop box is the opaque bounds. Left and top are the smallest opaque x and y. Right
         // and bottom are the width or height minus one more than the largest opaque x or y. For a
         // 100x50 bitmap with opaque pixels in columns 10 to 89 and rows 5 to 44, that gives left
         // 10, right 10, top 5, bottom 5, and an 80x40 crop. With no opaque pixel at all, such as
         // text of only spaces, there is nothing to trim and the bitmap is returned whole.
-        if (i == width) {
-            return createBitmap;
+        if (left == width) {
+            return bitmap;
         }
-        return Bitmap.createBitmap(createBitmap, i, i3, (width - i) - i2, (height - i3) - i4);
+        return Bitmap.createBitmap(bitmap, left, top, width - left - right, height - top - bottom);
     }
 
-    public void applyCurvingAngle(int i) {
-        this.mTextView.setCurvingAngle(i);
+    public void applyCurvingAngle(int angle) {
+        this.mTextView.setCurvingAngle(angle);
         this.mTextView.invalidate();
     }
 
-    public final void loadFontPaths(String str) {
+    public final void loadFontPaths(String folder) {
         // A new list is made before the try block. An IOException or an empty folder therefore
         // leaves an empty list and an empty grid rather than null.
         this.fontPaths = new ArrayList<>();
-        this.fontPaths.clear();
         try {
-            String[] list = getResources().getAssets().list(str);
-            if (list != null) {
-                for (String str2 : list) {
-                    StringBuilder sb = new StringBuilder();
+            String[] names = getResources().getAssets().list(folder);
+            if (names != null) {
+                for (String name : names) {
                     // AssetManager.list returns bare file names, so the folder is prefixed to give
                     // paths of the form folder/name that createFromAsset accepts.
-                    sb.append(str);
-                    sb.append("/");
-                    sb.append(str2);
-                    this.fontPaths.add(sb.toString());
+                    this.fontPaths.add(folder + "/" + name);
                 }
             }
         } catch (IOException e) {
@@ -264,16 +249,16 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         this.mTextView = (TextArtLibTextArtView) findViewById(R.id.tvEnterText);
         this.textclearbtn = (ImageView) findViewById(R.id.ivClearText);
         this.textclearbtn.setOnClickListener(this);
-        this.edittectbtn = (ImageView) findViewById(R.id.ivSize);
-        this.edittectbtn.setOnClickListener(this);
+        this.sizebtn = (ImageView) findViewById(R.id.ivSize);
+        this.sizebtn.setOnClickListener(this);
         this.fontbtn = (ImageView) findViewById(R.id.ivFont);
         this.fontbtn.setOnClickListener(this);
-        this.opicitybtn = (ImageView) findViewById(R.id.ivOpacity);
-        this.opicitybtn.setOnClickListener(this);
+        this.opacitybtn = (ImageView) findViewById(R.id.ivOpacity);
+        this.opacitybtn.setOnClickListener(this);
         this.seekBarSize = (SeekBar) findViewById(R.id.sbSize);
         this.seekBarOpacity = (SeekBar) findViewById(R.id.sbOpacity);
-        this.shdowbtn = (ImageView) findViewById(R.id.ivShadow);
-        this.shdowbtn.setOnClickListener(this);
+        this.shadowbtn = (ImageView) findViewById(R.id.ivShadow);
+        this.shadowbtn.setOnClickListener(this);
         this.mShadow = (LinearLayout) findViewById(R.id.llShadowContainer);
         this.shadowTextColorbtn = (ImageView) findViewById(R.id.ivShadowColor);
         this.shadowTextColorbtn.setOnClickListener(this);
@@ -284,7 +269,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
     public void applyLetterSpacing(float f) {
         // Below API 21 the view is only redrawn and no spacing is applied.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.mTextView.setLetterSpacing(f);
         }
         this.mTextView.invalidate();
@@ -298,17 +283,17 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 return;
             case R.id.ivClearText:
-                showDailogAddText();
+                showDialogAddText();
                 return;
             case R.id.ivDone:
                 if (this.mTextView.getText().toString().equals("")) {
-                    Toast.makeText(this, "Please Add Text First", 0).show();
+                    Toast.makeText(this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The trimmed bitmap is handed back through this static field, then RESULT_OK (-1)
+                // The trimmed bitmap is handed back through this static field, then RESULT_OK
                 // is set before finishing.
                 trimmedBitmap = createTrimmedBitmap();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             case R.id.ivDoneForEnterText:
@@ -324,74 +309,74 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ivFont:
                 // The size, opacity and shadow panels are mutually exclusive. Each button hides
                 // the others first, even when the empty-text toast then stops it.
-                this.mShadow.setVisibility(8);
-                this.seekBarOpacity.setVisibility(8);
-                this.llTextSize.setVisibility(8);
+                this.mShadow.setVisibility(View.GONE);
+                this.seekBarOpacity.setVisibility(View.GONE);
+                this.llTextSize.setVisibility(View.GONE);
                 if (this.mTextView.getText().toString().equals("")) {
-                    Toast.makeText(this, "Please Add Text First", 0).show();
+                    Toast.makeText(this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 showFontDialog();
                 return;
             case R.id.ivOpacity:
-                this.mShadow.setVisibility(8);
-                this.llTextSize.setVisibility(8);
+                this.mShadow.setVisibility(View.GONE);
+                this.llTextSize.setVisibility(View.GONE);
                 if (this.mTextView.getText().toString().equals("")) {
-                    Toast.makeText(this, "Please Add Text First", 0).show();
+                    Toast.makeText(this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (this.seekBarOpacity.getVisibility() == 0) {
-                    this.seekBarOpacity.setVisibility(8);
+                } else if (this.seekBarOpacity.getVisibility() == View.VISIBLE) {
+                    this.seekBarOpacity.setVisibility(View.GONE);
                     return;
                 } else {
-                    this.seekBarOpacity.setVisibility(0);
+                    this.seekBarOpacity.setVisibility(View.VISIBLE);
                     return;
                 }
             case R.id.ivShadow:
-                this.llTextSize.setVisibility(8);
-                this.seekBarOpacity.setVisibility(8);
+                this.llTextSize.setVisibility(View.GONE);
+                this.seekBarOpacity.setVisibility(View.GONE);
                 if (this.mTextView.getText().toString().equals("")) {
-                    Toast.makeText(this, "Please Add Text First", 0).show();
+                    Toast.makeText(this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (this.mShadow.getVisibility() == 0) {
-                    this.mShadow.setVisibility(8);
+                } else if (this.mShadow.getVisibility() == View.VISIBLE) {
+                    this.mShadow.setVisibility(View.GONE);
                     return;
                 } else {
-                    this.mShadow.setVisibility(0);
+                    this.mShadow.setVisibility(View.VISIBLE);
                     return;
                 }
             case R.id.ivShadowColor:
                 if (this.mTextView.getText().toString().equals("")) {
-                    Toast.makeText(this, "Please Add Text First", 0).show();
+                    Toast.makeText(this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    showColorPickemEdittext();
+                    showColorPickerDialog();
                     return;
                 }
             case R.id.ivSize:
-                this.mShadow.setVisibility(8);
-                this.seekBarOpacity.setVisibility(8);
+                this.mShadow.setVisibility(View.GONE);
+                this.seekBarOpacity.setVisibility(View.GONE);
                 if (this.mTextView.getText().toString().equals("")) {
-                    Toast.makeText(this, "Please Add Text First", 0).show();
+                    Toast.makeText(this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (this.llTextSize.getVisibility() == 0) {
-                    this.llTextSize.setVisibility(8);
+                } else if (this.llTextSize.getVisibility() == View.VISIBLE) {
+                    this.llTextSize.setVisibility(View.GONE);
                     return;
                 } else {
-                    this.llTextSize.setVisibility(0);
+                    this.llTextSize.setVisibility(View.VISIBLE);
                     return;
                 }
             case R.id.ivTextColor:
-                this.seekBarOpacity.setVisibility(8);
-                this.llTextSize.setVisibility(8);
-                this.mShadow.setVisibility(8);
+                this.seekBarOpacity.setVisibility(View.GONE);
+                this.llTextSize.setVisibility(View.GONE);
+                this.mShadow.setVisibility(View.GONE);
                 // ISCOLORPICK is raised here, before the empty-text check. Only onCreate lowers
                 // it, and the shadow color button leaves it unchanged.
                 this.ISCOLORPICK = true;
                 if (this.mTextView.getText().toString().equals("")) {
-                    Toast.makeText(this, "Please Add Text First", 0).show();
+                    Toast.makeText(this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    showColorPickemEdittext();
+                    showColorPickerDialog();
                     return;
                 }
             default:
@@ -407,7 +392,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         this.ISCOLORPICK = false;
         // The add-text dialog opens as soon as the screen is created. Every styling button refuses
         // to act until the view holds text.
-        showDailogAddText();
+        showDialogAddText();
         this.seekBarCurve = (SeekBar) findViewById(R.id.seekbar_curve);
         // Progress 0 to 720 maps to a curving angle of -360 to 360. Starting at 360 leaves the
         // text flat, since angle 0 draws as a plain TextView.
@@ -432,7 +417,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         this.seekBarSpacing = (SeekBar) findViewById(R.id.seekbar_spacing);
         // setLetterSpacing exists only from API 21, so on older devices the spacing bar gets
         // neither a max nor a listener.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The max equals maxDistance, 15. Letter spacing is measured in ems, so the top value
             // adds 15 em between letters.
             this.seekBarSpacing.setMax((this.maxDistance + 0) / 1);
@@ -479,7 +464,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                 TextActivity.this.mTextView.setAlpha(((float) progress) / 10.0f);
                 // This uses the same white-to-black blend as the shadow bar. The result is only
                 // stored on the view with setmShadowColor, not applied as a shadow.
-                TextActivity.this.mTextView.setmShadowColor(((Integer) new ArgbEvaluator().evaluate(((float) progress) / 10.0f, Integer.valueOf(-1), Integer.valueOf(-16777216))).intValue());
+                TextActivity.this.mTextView.setmShadowColor(((Integer) new ArgbEvaluator().evaluate(progress / 10.0f, Color.WHITE, Color.BLACK)).intValue());
             }
         });
         this.seekBarOpacityShadow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -491,25 +476,21 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 TextActivity.this.shadowTextColorbtn.setClickable(true);
-                Context context = TextActivity.this;
-                StringBuilder sb = new StringBuilder();
-                sb.append("shadow : ");
-                sb.append(progress);
                 // A toast is shown on every progress change, including each step of a drag.
-                Toast.makeText(context, sb.toString(), 0).show();
+                Toast.makeText(TextActivity.this, "shadow : " + progress, Toast.LENGTH_SHORT).show();
                 ArgbEvaluator argbEvaluator = new ArgbEvaluator();
                 // On API 21 and later the blur stays at 5 and progress drives elevation instead.
                 // Below 21, progress becomes the blur radius. The x and y offsets both equal
                 // progress.
-                float f = 5.0f;
-                if (Build.VERSION.SDK_INT >= 21) {
+                float radius = 5.0f;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TextActivity.this.mTextView.setElevation((float) progress);
                 } else {
-                    f = (float) progress;
+                    radius = progress;
                 }
-                // The color fraction is progress / 10. Progress 0 gives white (-1), 5 a mid grey,
-                // and 10 black (-16777216).
-                TextActivity.this.mTextView.setShadowLayer(f, (float) progress, (float) progress, ((Integer) argbEvaluator.evaluate(((float) progress) / 10.0f, Integer.valueOf(-1), Integer.valueOf(-16777216))).intValue());
+                // The color fraction is progress / 10. Progress 0 gives white, 5 a mid grey,
+                // and 10 black.
+                TextActivity.this.mTextView.setShadowLayer(radius, progress, progress, ((Integer) argbEvaluator.evaluate(progress / 10.0f, Color.WHITE, Color.BLACK)).intValue());
                 TextActivity.this.mTextView.invalidate();
             }
         });
