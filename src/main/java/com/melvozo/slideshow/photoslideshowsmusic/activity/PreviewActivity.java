@@ -1,14 +1,17 @@
 package com.melvozo.slideshow.photoslideshowsmusic.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +32,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -263,9 +267,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static boolean hasStoragePermissions(Context context) {
-        // Both permissions must be granted, and 0 is PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        // Both permissions must be granted.
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static Float[] getDurationOptions(PreviewActivity previewActivity) {
@@ -301,7 +305,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // -1 means no frame image. Any other id is decoded and stretched to the full screen size
         // without filtering. The id is stored in the application in both cases.
         if (resId == -1) {
-            this.frameImage.setImageDrawable((Drawable) null);
+            this.frameImage.setImageDrawable(null);
         } else {
             this.frameImage.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resId), MyApplication.screenWidth, MyApplication.screenHeight, false));
         }
@@ -312,9 +316,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         StickerView stickerView = new StickerView(this);
         stickerView.setBitmap(bitmap);
         stickerView.setOperationListener(new OperationListener(this, stickerView));
-        // -1 by -1 is MATCH_PARENT in both directions, so every sticker covers the whole frame
+        // Matching the parent in both directions, every sticker covers the whole frame
         // area. It is also tracked in stickerViews.
-        this.frameMain.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        this.frameMain.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.stickerViews.add(stickerView);
         setActiveStickerView(stickerView);
     }
@@ -347,7 +351,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             return true;
         }
         for (int i = 0; i < this.previousImages.size(); i++) {
-            if (!this.previousImages.get(i).path.equals(((ImageItem) this.app.getSelectedImages().get(i)).path)) {
+            if (!this.previousImages.get(i).path.equals(this.app.getSelectedImages().get(i).path)) {
                 MyApplication.imagesChanged = true;
                 return true;
             }
@@ -417,8 +421,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         this.stickerViews = new ArrayList<>();
         this.stickerRecycler = (RecyclerView) findViewById(R.id.sticker_RecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.stickerRecycler.setLayoutManager(linearLayoutManager);
         this.stickerRecycler.setAdapter(new StickerAdapter(this, this.stickerResIds));
         this.stickerRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -481,8 +484,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
         }
         Intent intent2 = new Intent(this.app, ProgressActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        intent2.setFlags(67108864);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent2);
 
     }
@@ -507,10 +509,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         this.app.inSelection = false;
-        // -1 is RESULT_OK, and a cancelled result changes nothing beyond clearing inSelection.
+        // A cancelled result changes nothing beyond clearing inSelection.
         // Request 100 is text, 102 is image selection and 103 is image editing. Every other code,
         // including 104 from the music screen, takes the full restart branch.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 onTextAdded();
             } else if (requestCode != 102) {
@@ -555,7 +557,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     // maximum of 120.
                     int size = (int) (((float) (this.selectedImages.size() - 1)) * this.secondsPerImage);
                     this.seekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+                    this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
                 }
             } else if (imagesChanged()) {
                 stopService(new Intent(getApplicationContext(), ImageCreatorService.class));
@@ -564,7 +566,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 int size2 = (int) (((float) (this.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.selectedImages = this.app.getSelectedImages();
                 this.seekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", size2 / 60, size2 % 60));
             } else {
                 if (ImageCreatorService.running || this.app.imagePaths.size() < (this.app.getSelectedImages().size() - 1) * 30) {
                     MyApplication.imagesChanged = false;
@@ -580,7 +582,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 int size3 = (int) (((float) (this.selectedImages.size() - 1)) * this.secondsPerImage);
                 this.selectedImages = this.app.getSelectedImages();
                 this.seekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size3 / 60), Integer.valueOf(size3 % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", size3 / 60, size3 % 60));
             }
         }
     }
@@ -612,7 +614,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 this.previousImages.addAll(this.selectedImages);
                 this.playbackController.pause();
                 Intent intent = new Intent(this, ImageSelectionActivity.class);
-                intent.setFlags(4194304);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 intent.putExtra("extra_from_preview", true);
                 startActivityForResult(intent, 102);
                 return;
@@ -678,19 +680,19 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_preview);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the display stays on during the preview.
-        getWindow().addFlags(128);
+        // The display stays on during the preview.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Without both storage permissions, no views are set up, LauncherActivity is opened
-        // instead with FLAG_ACTIVITY_CLEAR_TOP (67108864), and this screen finishes.
-        if (hasStoragePermissions((Context) this)) {
+        // instead with FLAG_ACTIVITY_CLEAR_TOP, and this screen finishes.
+        if (hasStoragePermissions(this)) {
             initViews();
             setupToolbar();
             bindListeners();
             return;
         }
         Intent intent2 = new Intent(this, LauncherActivity.class);
-        intent2.setFlags(67108864);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent2);
         finish();
     }
@@ -727,8 +729,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         } else if (itemId == R.id.menu_done) {
             // Export needs more than 100 MB free. At exactly 100 MB the low-storage dialog still
             // appears.
-            int intValue = Long.valueOf(100L).intValue();
-            if (getFreeStorageMb() <= ((long) intValue)) {
+            if (getFreeStorageMb() <= 100) {
                 showLowStorageDialog();
             } else {
                 this.playbackController.pause();
@@ -862,8 +863,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             SongInfo songInfo = this.app.getSongInfo();
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(songInfo.getPath());
-            // 3 is AudioManager.STREAM_MUSIC.
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             songInfo.path = songInfo.getPath();
             player.setOnPreparedListener(new PreparedListener(this, songInfo));
@@ -892,7 +892,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (this.playPosition >= this.seekBar.getMax()) {
                 this.playPosition = 0;
                 this.playbackController.stop();
-                this.timeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(0), Integer.valueOf(0)}));
+                this.timeText.setText(String.format("%02d:%02d", 0, 0));
                 return;
             }
             // The loader stays visible until a frame has been shown. The music is started at this
@@ -912,10 +912,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // divides by zero.
             if (this.seekBar.getProgress() < this.seekBar.getSecondaryProgress()) {
                 this.playPosition = this.playPosition % this.app.imagePaths.size();
-                DrawableRequestBuilder<String> asDrawable = this.imageLoader.load(this.app.imagePaths.get(this.playPosition)).dontAnimate();
-                asDrawable.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
-                asDrawable.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                asDrawable.listener(new ImageLoadCallback(this)).into(this.previewImage);
+                DrawableRequestBuilder<String> request = this.imageLoader.load(this.app.imagePaths.get(this.playPosition)).dontAnimate();
+                request.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.listener(new ImageLoadCallback(this)).into(this.previewImage);
                 this.playPosition++;
                 if (!this.seeking) {
                     this.seekBar.setProgress(this.playPosition);
@@ -923,11 +923,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // Elapsed seconds are rounded down. Position 45 at 2 s per image gives 45 / 30 * 2
                 // = 3 s, shown as "00:03".
                 int elapsed = (int) (((((float) this.playPosition) / 30.0f) * this.secondsPerImage) / 1.0f);
-                this.timeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(elapsed / 60), Integer.valueOf(elapsed % 60)}));
+                this.timeText.setText(String.format("%02d:%02d", elapsed / 60, elapsed % 60));
                 // The total length counts the gaps between images, not the images. 5 images at 2.5
                 // s give 4 * 2.5 = 10 s, shown as "00:10".
                 int size = (int) (((float) (this.selectedImages.size() - 1)) * this.secondsPerImage);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -956,12 +956,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         this.selectedImages = this.app.getSelectedImages();
         this.seekBar.setMax((this.selectedImages.size() - 1) * 30);
         int size = (int) (((float) (this.selectedImages.size() - 1)) * this.secondsPerImage);
-        this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+        this.endTimeText.setText(String.format("%02d:%02d", size / 60, size % 60));
 
 
         this.setupRecyclers();
         if (this.app.getSelectedImages().size() > 0) {
-            this.imageLoader.load(((ImageItem) this.app.getSelectedImages().get(0)).path).into(this.previewImage);
+            this.imageLoader.load(this.app.getSelectedImages().get(0).path).into(this.previewImage);
         }
 
         this.loadAudio();
@@ -970,11 +970,11 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     public final void setupRecyclers() {
         this.themeAdapter = new ThemeAdapter(this);
-        // Each list gets its own manager with one row, horizontal (0) and not reversed, because a
+        // Each list gets its own manager with one row, horizontal and not reversed, because a
         // layout manager cannot be attached to two RecyclerViews.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, 0, false);
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1, 0, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
 
         this.themeRecycler.setLayoutManager(gridLayoutManager);
         this.themeRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -1014,8 +1014,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // The whole name is selected, so typing replaces it.
         editText.selectAll();
         editText.requestFocus();
-        // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-        dialog.getWindow().setSoftInputMode(4);
+        // The keyboard opens with the dialog.
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
     }
 
@@ -1041,7 +1041,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onBindViewHolder(DurationViewHolder durationViewHolder, int position) {
             float seconds = PreviewActivity.getDurationOptions(PreviewActivity.this)[position];
-            durationViewHolder.label.setText(String.format("%.1f Second", new Object[]{Float.valueOf(seconds)}));
+            durationViewHolder.label.setText(String.format("%.1f Second", seconds));
             // Exact float comparison works here because every option is a multiple of 0.5, which a
             // float represents exactly. A value copied from durationOptions therefore compares
             // equal.
