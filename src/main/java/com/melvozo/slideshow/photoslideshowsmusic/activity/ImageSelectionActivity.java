@@ -396,9 +396,9 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
 
             ImageItem image = new ImageItem();
             Bundle bundle = data.getExtras();
-            String sName = bundle.getString("ImgPath");
+            String imagePath = bundle.getString("ImgPath");
 
-            image.setPath(sName);
+            image.setPath(imagePath);
             app.selectedItems.add(MyApplication.editPosition, image);
             rebuildSelectedAdapter();
 

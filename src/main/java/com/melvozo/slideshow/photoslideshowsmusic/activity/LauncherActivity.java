@@ -278,7 +278,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(307);
+        notificationManager.cancel(CreateVideoService.NOTIFICATION_ID);
     }
 
     @Override
@@ -411,18 +411,18 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
     public final void loadMoreApps() {
         // The response and any error go to listener classes bound to this activity, and the
         // request is queued under requestTag.
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest("http://www.more-apps.example/api.php",
+        JsonArrayRequest moreAppsRequest = new JsonArrayRequest("http://www.more-apps.example/api.php",
                 new MoreAppsResponseListener(LauncherActivity.this),
                 new MoreAppsErrorListener(LauncherActivity.this));
 
-        MyApplication.getInstance().addToRequestQueue(jsonObjReq, requestTag);
+        MyApplication.getInstance().addToRequestQueue(moreAppsRequest, requestTag);
     }
 
     public final void loadNativeAd() {
-        String facebook = getResources().getString(R.string.fb_native);
+        String placementId = getResources().getString(R.string.fb_native);
 
         // Loading is asynchronous. NativeAdLoadListener receives both this activity and the ad.
-        com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(this, facebook);
+        NativeAd nativeAd = new NativeAd(this, placementId);
         nativeAd.setAdListener(new NativeAdLoadListener(this, nativeAd));
         nativeAd.loadAd();
     }
